@@ -14,7 +14,7 @@ import net.netca.pki.PkiException;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class LocalNetCACertProvider {
     public  KeyPair getPK4Encrypt() {
@@ -86,7 +86,7 @@ public class LocalNetCACertProvider {
     public static byte[] getSignaturePic()  {
         byte[] decoderBytes = null;
         String picbyte = null;
-    	BASE64Decoder decoder = new BASE64Decoder();
+    	Base64.Decoder decoder = Base64.getMimeDecoder();
     	try{
     		String json = GdctUkey.getSeal();
     		// Example: {"k":"v","pic":"DATA"} becomes k:v,pic:DATA, so array[1] is pic:DATA and
@@ -95,7 +95,7 @@ public class LocalNetCACertProvider {
     		String[] array = json.split(",");
     		String[] map = array[1].split(":");
     		picbyte = map[1];
-    		decoderBytes = decoder.decodeBuffer(picbyte); 
+    		decoderBytes = decoder.decode(picbyte); 
     	}catch(Exception ex){
     		decoderBytes = null ;
     	}
