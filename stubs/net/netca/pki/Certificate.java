@@ -13,7 +13,7 @@ public class Certificate {
 		this.key = key;
 	}
 
-	/** Bit i is set where X.509 key usage i is: 1 digitalSignature, 8 dataEncipherment. */
+	/** Bit i stands for X.509 key usage i. */
 	public int getKeyUsage() {
 		boolean[] usage = cert.getKeyUsage();
 		int bits = 0;

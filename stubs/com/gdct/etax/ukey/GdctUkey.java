@@ -1,5 +1,4 @@
-// Stand-in for the taxpayer's USB key: a folder (system property ukey.dir, default ukey) holding
-// token.p12, a PKCS#12 store opened with the PIN in ukey.pin, and seal.png, the seal picture.
+// Stand-in for the taxpayer's USB key: folder ukey.dir holding token.p12 (PIN ukey.pin) and seal.png.
 package com.gdct.etax.ukey;
 
 import java.io.InputStream;

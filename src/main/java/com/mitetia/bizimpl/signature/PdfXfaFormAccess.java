@@ -10,6 +10,7 @@ import com.itextpdf.text.pdf.security.ExternalSignature;
 import com.itextpdf.text.pdf.security.MakeSignature;
 
 import java.io.FileOutputStream;
+import java.security.GeneralSecurityException;
 
 import net.netca.pki.KeyPair;
 
@@ -22,9 +23,6 @@ public class PdfXfaFormAccess {
 		this.destXfapathname = destXfapathname;
 	}
 
-	/**
-	 * 用 USB key 的签名证书签署表单中已有的签名域 SignatureName，seal 为 true 时以印章图片为签名外观
-	 */
 	public String PdfXfaCreateSignatureUseNetCAInClient(String SignatureName, String Reason, boolean seal) {
 		LocalNetCACertProvider provider = new LocalNetCACertProvider();
 		final KeyPair keypair = provider.getPK4Siganture();
@@ -57,7 +55,7 @@ public class PdfXfaFormAccess {
 					return "RSA";
 				}
 
-				public byte[] sign(byte[] message) throws java.security.GeneralSecurityException {
+				public byte[] sign(byte[] message) throws GeneralSecurityException {
 					return keypair.sign("SHA256withRSA", message);
 				}
 			};
