@@ -52,18 +52,16 @@ public class LocalNetCACertProvider {
 			Certificate cert = this.getCertificate();
 			KeyPair keypair = this.getKeypair(cert);
 			// Bit 1 marks a signing key, otherwise bit 8 an encryption key; with neither, both key
-			// fields stay null. A null cert throws here, leaving every field null.
+			// and chain fields stay null. A null cert throws here, leaving every field null.
+			// The chain holds only the token certificate, with no issuers.
+			X509Certificate[] chain = { cert.toX509Certificate() };
 			if ((cert.getKeyUsage() & 1) != 0) {
 				PK4Siganture = keypair ;
+				CERTCHAIN4PK4Signature = chain ;
 			} else if ((cert.getKeyUsage() & 8) != 0) {
 				PK4Encrypt = keypair ;
+				CERTCHAIN4PK4Encrypt = chain ;
 			}
-			
-
-			// The chain holds only the token certificate, with no issuers.
-			CERTCHAIN4PK4Signature = new X509Certificate[1];
-			X509Certificate xct = cert.toX509Certificate();
-			CERTCHAIN4PK4Signature[0] = xct;
 	   }catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -63,6 +63,7 @@ public class PdfsignTest {
 		provider = new LocalNetCACertProvider();
 		assertNotNull(provider.getPK4Encrypt());
 		assertNull(provider.getPK4Siganture());
+		assertEquals(1, provider.getCERTCHAIN4PK4Encrypt().length);
 	}
 
 	@Test
