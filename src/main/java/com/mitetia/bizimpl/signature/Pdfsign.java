@@ -9,9 +9,8 @@ public class Pdfsign {
 		PdfXfaFormAccess p = new PdfXfaFormAccess(srcXfapathname,
 				destXfapathname);
 		try {
-			String msg = p.PdfXfaCreateSignatureUseNetCAInClient(SignatureName,
+			return p.PdfXfaCreateSignatureUseNetCAInClient(SignatureName,
 					Reason, false);
-			return msg;
 		} catch (Exception e) {
 			return e.getMessage();
 		}
@@ -25,8 +24,7 @@ public class Pdfsign {
 		PdfXfaFormAccess p = new PdfXfaFormAccess(srcXfapathname,
 				destXfapathname);
 		try {
-			String msg = p.PdfXfaCreateSignatureUseNetCAInClient(SignatureName, Reason, true);
-			return msg;
+			return p.PdfXfaCreateSignatureUseNetCAInClient(SignatureName, Reason, true);
 		} catch (Exception e) {
 			return e.getMessage();
 		}
