@@ -67,7 +67,7 @@ public class LocalNetCACertProvider {
 		}
     	// Separate try, so a missing certificate does not stop the seal image from loading.
     	try{
-    		 byte[] temimg = this.getSignaturePic() ;
+    		 byte[] temimg = getSignaturePic() ;
     		 MYESEALIMG = (temimg != null) ? Image.getInstance(temimg) : null ;
     	}catch(Exception e){
     		e.printStackTrace();
